@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.20.1's PlayerList (not the game): only what this mod calls.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    /** The online players; the host adds and removes them as they log in and out. */
+    public List<ServerPlayer> m_11314_() {
+        return players;
+    }
+
+    public ServerPlayer m_11259_(UUID id) {
+        for (ServerPlayer player : players) {
+            if (player.m_20148_().equals(id)) {
+                return player;
+            }
+        }
+        return null;
+    }
+}
