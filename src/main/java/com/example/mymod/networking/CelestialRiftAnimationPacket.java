@@ -41,8 +41,9 @@ public final class CelestialRiftAnimationPacket {
         NetworkEvent.Context ctx = context.get();
 
         ctx.enqueueWork(() -> {
-            // Accepts steps 0 to 3 and durations of 1 to 40 ticks.
-            if (step < 0 || step >= 4 || durationTicks < 1 || durationTicks > 40) {
+            // Accepts steps 0 to 3 and durations of 1 to 60 ticks, the longest the server sends (a
+            // flash-attuned dimensional slash of 5 energy).
+            if (step < 0 || step >= 4 || durationTicks < 1 || durationTicks > 60) {
                 return;
             }
 
