@@ -2,6 +2,7 @@
 package host;
 
 import com.example.mymod.client.CelestialRiftAnimationManager;
+import com.example.mymod.sword.CustomSword;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -235,7 +236,7 @@ public final class ExampleHost implements AutoCloseable {
             List<Component> lines = held.m_41651_(player, TooltipFlag.f_256752_);
             out.append("held: ").append(lines.get(0).getString()).append('\n');
             lines.subList(1, lines.size()).forEach(line -> out.append("  tooltip: ").append(line.getString()).append('\n'));
-            out.append("  rift energy: ").append(held.m_41784_().m_128451_("RiftEnergy")).append('\n');
+            out.append("  rift energy: ").append(CustomSword.getRiftEnergy(held)).append('\n');
         }
         for (int index = 0; index < mobs.size(); index++) {
             Mob mob = mobs.get(index);
