@@ -119,7 +119,7 @@ class ComboRulesTest extends HostTest {
         combo();
         host.use();
         host.tick(30);
-        assertEquals(16.0F + 4 * 2 * 1.3F, lost(marked), 1.0E-3F);
-        assertEquals(4 * 2 * 1.0F, lost(unmarked), 1.0E-3F);
+        assertEquals(16.0F + 4 * 2 * 8 * 1.3F, lost(marked), 1.0E-3F);
+        assertEquals(4 * 2 * 8.0F, lost(unmarked), 1.0E-3F);
     }
 }

@@ -71,13 +71,13 @@ class JobsTest extends HostTest {
         host.tick(5);
         assertEquals(0.0F, lost(mob));
         host.tick(1);
-        assertEquals(2.0F, lost(mob), 1.0E-4F);
+        assertEquals(16.0F, lost(mob), 1.0E-4F, "a strike hits twice for the weapon's 8");
 
         host.client.f_91074_.f_20911_ = false;
         host.attack();
         assertFalse(host.client.f_91074_.f_20911_, "an attack during the slash is swallowed");
         host.tick(20);
-        assertEquals(8.0F, lost(mob), 1.0E-4F);
+        assertEquals(64.0F, lost(mob), 1.0E-4F);
     }
 
     @Test

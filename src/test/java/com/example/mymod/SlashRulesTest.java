@@ -47,7 +47,7 @@ class SlashRulesTest extends HostTest {
         host.use();
         host.tick(58);
         assertTrue(CelestialRiftAnimationManager.isDimensionalSlashActive(host.client.f_91074_.m_19879_()));
-        assertEquals(50.0F + 15.0F, lost(survivor), 1.0E-3F, "25 strikes of 2, then the burst adds 30%");
+        assertEquals(400.0F + 120.0F, lost(survivor), 1.0E-3F, "25 strikes of 16, then the burst adds 30%");
         assertEquals(1, CustomSword.getRiftEnergy(sword), "5 kills refund 1 energy");
     }
 

@@ -294,15 +294,17 @@ public final class CelestialRiftComboHandler {
             // Void marks add 30% only when the cast has the corrosion attunement; marks left by
             // the finisher alone do not count.
             float multiplier = cast.attunement.corrosion() && hasVoidMark(player, target) ? 1.30F : 1.0F;
+            float damage = PlayerAttackDamageService.calculateWeaponDamage(
+                    player, target, cast.weapon, multiplier).total();
             target.f_19802_ = 0;
-            // The multiplier value is passed as the amount here. The magic hit below follows only
-            // if the target survived the first hit.
+            // The cast weapon's damage times the multiplier. The magic hit below follows only if
+            // the target survived the first hit.
             PlayerAttackDamageService.hurtWithResolvedBaseBonuses(
-                    player, target, player.m_269291_().m_269075_(player), multiplier);
+                    player, target, player.m_269291_().m_269075_(player), damage);
             if (target.m_6084_()) {
                 target.f_19802_ = 0;
                 PlayerAttackDamageService.hurtWithResolvedBaseBonuses(
-                        player, target, magicSource, multiplier);
+                        player, target, magicSource, damage);
             }
             // Counts absorption as well, so damage soaked by absorption hearts still builds the
             // burst.
