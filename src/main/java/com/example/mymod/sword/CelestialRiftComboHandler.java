@@ -142,7 +142,7 @@ public final class CelestialRiftComboHandler {
         long castSeed = player.m_284548_().m_46467_() * 67L
                 ^ player.m_20148_().getLeastSignificantBits();
         ModMessages.sendToAllAround(new CelestialRiftVisualPacket(
-                        0,
+                        CelestialRiftVisualPacket.CAST_START,
                         player.m_20185_(), player.m_20186_() + 0.85, player.m_20189_(), castSeed,
                         2.2F + energy * 0.32F,
                         (float) Math.toRadians(player.m_146908_()), energy, empowered),
@@ -541,7 +541,7 @@ public final class CelestialRiftComboHandler {
                 ^ Double.doubleToLongBits(center.f_82479_ * 0.31 + center.f_82481_);
         float angle = (float) Math.atan2(forward.f_82481_, forward.f_82479_);
         ModMessages.sendToAllAround(new CelestialRiftVisualPacket(
-                3,
+                CelestialRiftVisualPacket.SHADOW_STRIKE,
                 center.f_82479_, center.f_82480_ + 0.95, center.f_82481_, seed, 4.8F, angle, 2, false),
                 level.m_46472_(), center.f_82479_, center.f_82480_, center.f_82481_, 48.0);
         for (int sample = 0; sample <= 24; sample++) {
@@ -560,7 +560,7 @@ public final class CelestialRiftComboHandler {
                 ^ Double.doubleToLongBits(center.f_82479_ + center.f_82480_ * 0.17 + center.f_82481_ * 0.37);
         float scale = Mth.m_14036_(2.8F + accumulatedDamage * 0.025F, 2.8F, 6.5F);
         ModMessages.sendToAllAround(new CelestialRiftVisualPacket(
-                2,
+                CelestialRiftVisualPacket.CELESTIAL_BURST,
                 center.f_82479_, center.f_82480_, center.f_82481_, seed, scale, 0.0F, 6, true),
                 level.m_46472_(), center.f_82479_, center.f_82480_, center.f_82481_, 72.0);
         var blue = new DustParticleOptions(new org.joml.Vector3f(0.02F, 0.12F, 0.62F), 1.4F);
@@ -590,7 +590,7 @@ public final class CelestialRiftComboHandler {
         long seed = level.m_46467_() * 31L + strikeIndex * 131L
                 + Double.doubleToLongBits(origin.f_82479_ + origin.f_82481_);
         ModMessages.sendToAllAround(new CelestialRiftVisualPacket(
-                        1,
+                        CelestialRiftVisualPacket.DIMENSIONAL_STRIKE,
                         origin.f_82479_, origin.f_82480_, origin.f_82481_, seed, (float) range, 0.0F,
                         energy, empowered),
                 level.m_46472_(), origin.f_82479_, origin.f_82480_, origin.f_82481_,
