@@ -111,7 +111,7 @@ public final class CelestialRiftAnimationManager {
         if (step < 2) {
             // Sine of progress times pi rises from 0 to 1 at the midpoint and back to 0, so light
             // strikes return to neutral.
-            float strike = Mth.m_14031_(progress * 3.1415927F);
+            float strike = Mth.m_14031_(progress * Mth.f_13994_);
             float direction = step == 0 ? 1.0F : -1.0F;
             poseStack.m_252781_(Axis.f_252436_.m_252977_(direction * side * strike * 13.0F));
             poseStack.m_252781_(Axis.f_252403_.m_252977_(direction * side * strike * 3.5F));
@@ -122,7 +122,7 @@ public final class CelestialRiftAnimationManager {
             float recovery = smooth(Mth.m_14036_((progress - 0.16F) / 0.84F, 0.0F, 1.0F));
             float angle = Mth.m_14179_(recovery, Mth.m_14179_(release, -7.0F, 27.0F), 0.0F);
             poseStack.m_252781_(Axis.f_252436_.m_252977_(side * angle));
-            poseStack.m_252781_(Axis.f_252403_.m_252977_(side * Mth.m_14031_(progress * 3.1415927F) * 5.0F));
+            poseStack.m_252781_(Axis.f_252403_.m_252977_(side * Mth.m_14031_(progress * Mth.f_13994_) * 5.0F));
         } else {
             // The windup share comes from the startup ticks over the duration, kept within 0.12 to
             // 0.7; for example 6 / 14 gives about 0.43 of the animation spent charging.
@@ -142,7 +142,7 @@ public final class CelestialRiftAnimationManager {
     private static void applyFirstPersonPose(PoseStack poseStack, HumanoidArm mainArm, int step, int durationTicks, float progress) {
         float side = mainArm == HumanoidArm.RIGHT ? 1.0F : -1.0F;
         if (step < 2) {
-            float strike = Mth.m_14031_(progress * 3.1415927F);
+            float strike = Mth.m_14031_(progress * Mth.f_13994_);
             float direction = step == 0 ? 1.0F : -1.0F;
             poseStack.m_252880_(direction * side * strike * 0.12F, -strike * 0.05F, -strike * 0.18F);
             poseStack.m_252781_(Axis.f_252436_.m_252977_(direction * side * strike * 36.0F));
@@ -152,7 +152,7 @@ public final class CelestialRiftAnimationManager {
             float recovery = smooth(Mth.m_14036_((progress - 0.16F) / 0.84F, 0.0F, 1.0F));
             float angle = Mth.m_14179_(recovery, Mth.m_14179_(release, -16.0F, 74.0F), 0.0F);
             poseStack.m_252880_(side * Mth.m_14179_(recovery, Mth.m_14179_(release, -0.08F, 0.22F), 0.0F),
-                    -0.04F, -0.22F * Mth.m_14031_(progress * 3.1415927F));
+                    -0.04F, -0.22F * Mth.m_14031_(progress * Mth.f_13994_));
             poseStack.m_252781_(Axis.f_252436_.m_252977_(side * angle));
             poseStack.m_252781_(Axis.f_252403_.m_252977_(side * Mth.m_14179_(recovery, 20.0F, 0.0F)));
         } else {

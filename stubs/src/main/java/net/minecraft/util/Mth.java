@@ -2,6 +2,8 @@
 package net.minecraft.util;
 
 public final class Mth {
+    public static final float f_13994_ = (float) Math.PI;
+
     private Mth() {
     }
 
